@@ -1,0 +1,19 @@
+package com.example.administrator.tsposapp;
+
+import android.os.Bundle;
+
+/**
+ * Shows an agreement page of the server.
+ */
+public class WebViewActivity extends BaseActivity {
+
+    /** 6 the service agreement, 7 the privacy agreement. */
+    public static int nType = 6;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bar);
+        InitToolbar();
+    }
+}
