@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its users do: the launcher activity of the manifest, then each screen it
  * opens, with the main looper run for a while after each; prints what the last screen shows.
+ * -Dtspos.user and -Dtspos.password stand for the data that an earlier login left on the device.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +29,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("tspos.user") != null)
+            RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+                    .putBoolean("mAgree", true).putBoolean("mRememberCheck", true)
+                    .putString("USER_NAME", System.getProperty("tspos.user"))
+                    .putString("PASSWORD", System.getProperty("tspos.password", "")).commit();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -41,6 +46,8 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        if (ShadowToast.getTextOfLatestToast() != null)
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView());
