@@ -2,9 +2,11 @@
  * Stand-in for the app's server, which can't be had here: a small working replacement, JDK only.
  * It keeps users, companies with their agents, settings, course images, agreement pages, income
  * records and withdrawals in a data file (stubs/server/data.txt, a record a line: its table, then
- * name=value fields, '|' between them) and computes every answer from them. A request is a POST of
+ * name=value fields, '|' between them), computes every answer from them and writes withdrawals and
+ * real-name requests back to it. A user's prove: 1 verified, 2 refused, 3 or 4 not yet verified,
+ * 0 under review; a cash type's setting 1 allows its withdrawal. A request is a POST of
  * form values to a path; the answer is JSON {code, msg, data}, code "0" for success. The images of
- * stubs/server/img are served under /img/.
+ * stubs/server/img are served under /img/, the agreement pages under /page/6 and /page/7.
  * Start: java stubs/server/tspos/StandInServer.java [port, 8086] [data file, stubs/server/data.txt]
  */
 package tspos;
@@ -40,7 +42,7 @@ public class StandInServer {
         this.dataFile = dataFile;
         this.images = images.toAbsolutePath().normalize();
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
-            if (line.trim().isEmpty() || line.startsWith("#"))
+            if (line.trim().isEmpty())
                 continue;
             String[] fields = line.split("\\|");
             Map<String, String> row = new LinkedHashMap<>();
@@ -75,9 +77,14 @@ public class StandInServer {
         byte[] body;
         String type = "application/json; charset=UTF-8";
         Path image = images.resolve(path.replaceFirst("^img/", "")).normalize();
+        Map<String, String> page = first(table("page", "type", path.replaceFirst("^page/", "")));
         if (path.startsWith("img/") && image.startsWith(images) && Files.isRegularFile(image)) {
             body = Files.readAllBytes(image);
             type = "image/png";
+        } else if (path.startsWith("page/") && page != null) {
+            body = ("<html><head><meta charset=\"utf-8\"><title>" + page.get("title") + "</title></head><body><h3>"
+                    + page.get("title") + "</h3><p>" + page.get("body") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=UTF-8";
         } else {
             Map<String, String> form = new LinkedHashMap<>();
             String query = new String(readAll(exchange), StandardCharsets.UTF_8);
@@ -120,6 +127,51 @@ public class StandInServer {
             }
             case "wallet/walletSum":
                 return walletSum(form);
+            case "user/prove":
+            case "user/proveInfo": {
+                Map<String, String> user = first(table("user", "phone", form.get("phone"), "token", form.get("token")));
+                if (user == null)
+                    return fail("请重新登录");
+                if (path.equals("user/prove")) {
+                    user.put("prove", "0");
+                    user.put("realName", form.get("realName"));
+                    user.put("idCard", form.get("idCard"));
+                    save();
+                    return map("code", "0", "msg", "提交成功，请等待审核", "data", "");
+                }
+                return ok(map("prove", user.get("prove"), "realName", user.getOrDefault("realName", ""), "idCard", user.getOrDefault("idCard", "")));
+            }
+            case "wallet/incomeList":
+            case "wallet/cashList": {
+                List<Object> records = new ArrayList<>();
+                for (Map<String, String> record : table(path.equals("wallet/cashList") ? "withdraw" : "income", "agent", form.get("agent"), "company", form.get("productType")))
+                    if (form.getOrDefault("type", "").isEmpty() || record.get("type").equals(form.get("type")))
+                        records.add(map("type", record.get("type"), "money", record.get("money"), "time", record.get("time")));
+                return ok(records);
+            }
+            case "wallet/withdraw": {
+                String agent = form.get("agent"), company = form.get("productType"), cashType = form.get("cashType");
+                BigDecimal money;
+                try {
+                    money = new BigDecimal(form.get("money")).setScale(2, BigDecimal.ROUND_HALF_UP);
+                } catch (RuntimeException e) {
+                    return fail("金额不正确");
+                }
+                if (table("agent", "agent", agent, "company", company).isEmpty() || !sums("income", agent, company).containsKey(cashType))
+                    return fail("代理或提现类型不存在");
+                if (money.signum() <= 0 || money.compareTo(sums("income", agent, company).get(cashType).subtract(sums("withdraw", agent, company).get(cashType))) > 0)
+                    return fail("提现金额超出可提现余额");
+                Map<String, String> record = new LinkedHashMap<>();
+                record.put("table", "withdraw");
+                record.put("agent", agent);
+                record.put("company", company);
+                record.put("type", cashType);
+                record.put("money", money.toPlainString());
+                record.put("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                rows.add(record);
+                save();
+                return map("code", "0", "msg", "提现申请已提交", "data", "");
+            }
             default:
                 return fail("没有这个接口：" + path);
         }
@@ -170,6 +222,19 @@ public class StandInServer {
         data.put("awardInfo", awardInfo);
         data.put("cashBolInfo", cashBolInfo);
         return ok(data);
+    }
+
+    /** Writes the data back to its file, a record a line. */
+    private void save() throws IOException {
+        List<String> lines = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            StringBuilder line = new StringBuilder(row.get("table"));
+            for (Map.Entry<String, String> field : row.entrySet())
+                if (!field.getKey().equals("table"))
+                    line.append('|').append(field.getKey()).append('=').append(field.getValue());
+            lines.add(line.toString());
+        }
+        Files.write(dataFile, lines, StandardCharsets.UTF_8);
     }
 
     private Map<String, BigDecimal> sums(String table, String agent, String company) {

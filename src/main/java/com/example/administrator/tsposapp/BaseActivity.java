@@ -7,7 +7,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.Map;
 
 /**
  * Every screen extends this. A status other than 1 means the system started the process again at
@@ -65,5 +68,20 @@ public class BaseActivity extends AppCompatActivity {
 
         TextView tvTitle = findViewById(R.id.tvtitle);
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    /** Adds a row of text to a list. */
+    public TextView AddRow(LinearLayout list, String text) {
+        TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_row, list, false);
+        row.setText(text);
+        list.addView(row);
+        return row;
+    }
+
+    /** Posts the values to the server's path and shows its msg; true when it answered code "0". */
+    public boolean PostAndShow(Map<String, Object> map, String path) {
+        Map<String, String> answer = PublicFunction.JsonToMap(HttpUtils.Post(map, path));
+        PublicFunction.showToast(this, PublicFunction.GetMapValue(answer, "msg"), false);
+        return PublicFunction.GetMapValue(answer, "code").equals("0");
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -33,11 +32,8 @@ public class BusinessFragment extends Fragment {
         for (Pair<String, List<Map<String, String>>> company : Global.mapCompanyInfo) {
             if (!company.first.equals(Global.CurCompany))
                 continue;
-            for (Map<String, String> agent : company.second) {
-                TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_agent, layoutAgent, false);
-                tv.setText(PublicFunction.GetMapValue(agent, "agentName") + "（" + PublicFunction.GetMapValue(agent, "agent") + "）");
-                layoutAgent.addView(tv);
-            }
+            for (Map<String, String> agent : company.second)
+                ((BaseActivity) getActivity()).AddRow(layoutAgent, PublicFunction.GetMapValue(agent, "agentName") + "（" + PublicFunction.GetMapValue(agent, "agent") + "）");
             break;
         }
     }

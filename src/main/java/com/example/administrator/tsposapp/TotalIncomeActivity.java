@@ -1,16 +1,12 @@
 package com.example.administrator.tsposapp;
 
-import android.os.Bundle;
-
 /**
  * All income records of the current agent and company.
  */
-public class TotalIncomeActivity extends BaseActivity {
+public class TotalIncomeActivity extends InComeActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bar);
-        InitToolbar();
+    protected void GetData() {
+        ShowRecords("wallet/incomeList", "");
     }
 }

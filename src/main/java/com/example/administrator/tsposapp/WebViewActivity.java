@@ -1,6 +1,7 @@
 package com.example.administrator.tsposapp;
 
 import android.os.Bundle;
+import android.webkit.WebView;
 
 /**
  * Shows an agreement page of the server.
@@ -13,7 +14,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bar);
+        setContentView(R.layout.activity_webview);
         InitToolbar();
+        setTitle(nType == 6 ? "服务协议" : "隐私协议");
+        WebView webView = findViewById(R.id.webview);
+        webView.loadUrl(HttpUtils.sBaseUrl + "page/" + nType);
     }
 }

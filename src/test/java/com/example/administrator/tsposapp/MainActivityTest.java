@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static String text(android.view.View view) {
+    static String text(android.view.View view) {
         return ((TextView) view).getText().toString();
     }
 

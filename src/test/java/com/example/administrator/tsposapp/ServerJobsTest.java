@@ -32,10 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** The jobs that talk to the server, through the stand-in of stubs/. */
 public class ServerJobsTest extends ServerTestBase {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Saves a user as the login screen does, with the agreement given, and starts the splash. */
     private void splashWithSavedUser(String name, String pwd) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()

@@ -1,19 +1,14 @@
 package com.example.administrator.tsposapp.bill;
 
-import android.os.Bundle;
-
-import com.example.administrator.tsposapp.BaseActivity;
-import com.example.administrator.tsposapp.R;
+import com.example.administrator.tsposapp.InComeActivity;
 
 /**
  * The withdrawals of the current agent and company.
  */
-public class BillActivity extends BaseActivity {
+public class BillActivity extends InComeActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bar);
-        InitToolbar();
+    protected void GetData() {
+        ShowRecords("wallet/cashList", "");
     }
 }
