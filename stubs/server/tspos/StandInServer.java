@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -153,7 +154,7 @@ public class StandInServer {
                 String agent = form.get("agent"), company = form.get("productType"), cashType = form.get("cashType");
                 BigDecimal money;
                 try {
-                    money = new BigDecimal(form.get("money")).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    money = new BigDecimal(form.get("money")).setScale(2, RoundingMode.HALF_UP);
                 } catch (RuntimeException e) {
                     return fail("金额不正确");
                 }

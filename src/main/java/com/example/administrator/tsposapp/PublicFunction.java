@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public class PublicFunction {
     /** A money value with two decimals, "0.00" when the key is absent or holds no number. */
     public static String GetMapValue000(Map<String, ?> map, String key) {
         try {
-            return new BigDecimal(GetMapValue(map, key)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            return new BigDecimal(GetMapValue(map, key)).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (NumberFormatException e) {
             return "0.00";
         }
