@@ -2,6 +2,7 @@ package com.example.administrator.tsposapp;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -84,7 +85,6 @@ public class LogoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         View view = View.inflate(this,R.layout.activity_logo,null);
         setContentView(view);
-        PushManager.getInstance().initialize(this);
 
         // Disk and network access on this thread is only logged, never fatal.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads()
@@ -99,6 +99,9 @@ public class LogoActivity extends BaseActivity {
         // Local copy so the listener can capture it. It is read once here, not when the animation
         // ends.
         boolean bAgree = Global.bAgree;
+        // Push starts only once the user has agreed.
+        if (bAgree)
+            PushManager.getInstance().initialize(this);
 
         // Fades from 30% to full opacity over 2000 ms. The next step runs only after the fade
         // ends.
@@ -133,7 +136,8 @@ public class LogoActivity extends BaseActivity {
 
     /**
      * Builds and shows the agreement dialog. Both buttons save the choice and continue to Login(),
-     * but only agreeing sets Global.bAgree and initialises push.
+     * but only agreeing sets Global.bAgree and initialises push. Back or a tap outside counts as
+     * refusing.
      */
     public void InitPaper()
     {
@@ -226,6 +230,12 @@ public class LogoActivity extends BaseActivity {
         mRegDialog.setContentView(view);
         mRegDialog.setCancelable(true);
         mRegDialog.setCanceledOnTouchOutside(true);
+        mRegDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancel.performClick();
+            }
+        });
         mRegDialog.show();
 
         this.getWindowManager().getDefaultDisplay();
@@ -272,7 +282,7 @@ public class LogoActivity extends BaseActivity {
                     String msg1 = PublicFunction.GetMapValue(map, "msg");
                     Toast.makeText(LogoActivity.this, msg1, Toast.LENGTH_SHORT).show();
 
-                    mHandler.sendEmptyMessageAtTime(GO_LOGIN, 2000);
+                    mHandler.sendEmptyMessageDelayed(GO_LOGIN, 2000);
                 }
                 break;
             }
@@ -293,9 +303,10 @@ public class LogoActivity extends BaseActivity {
         if (remember && !name.isEmpty() && !pwd.isEmpty())
         {
             // The product order is stored per user under "PRODUCTORDER" plus the name, as
-            // comma-separated entries. For example, "A,B" appends "A" then "B" to
+            // comma-separated entries. For example, "A,B" leaves "A" then "B" in
             // Global.listProductOrder.
             String order = login_sp.getString("PRODUCTORDER"+name, "");
+            Global.listProductOrder.clear();
             if (order.isEmpty())
                 Global.listProductOrder.clear();
             else
@@ -312,7 +323,7 @@ public class LogoActivity extends BaseActivity {
             return;
         }
 
-        mHandler.sendEmptyMessageAtTime(GO_LOGIN, 2000);
+        mHandler.sendEmptyMessageDelayed(GO_LOGIN, 2000);
 
     }
 

@@ -485,6 +485,7 @@ public class MainActivity extends BaseActivity {
                             InitCompanyList();
                             GetCompany();
                             HomeFragment.homefragment.InitAccount();
+                            HomeFragment.homefragment.FreshView();
                             BusinessFragment.businessFragment.GetData();
                         }
                     });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.administrator.tsposapp.bill.BillActivity;
 
@@ -58,9 +59,9 @@ public class WalletActivity extends BaseActivity {
                     mCachBolInfo = PublicFunction.JsonToMap(PublicFunction.GetMapValue(mInfo, "cashBolInfo"));
 
                     break;
-                // 530 is sent for any code other than "0". Clearing in place also empties the
-                // award map already handed to reward screens, because they hold the same
-                // reference.
+                // 530 is sent for any code other than "0" and carries the server's msg, which is
+                // shown. Clearing in place also empties the award map already handed to reward
+                // screens, because they hold the same reference.
                 case 530:
                     mTvTotalIncome.setText("0.00");
                     mTvTotalBalance.setText("0.00");
@@ -72,6 +73,7 @@ public class WalletActivity extends BaseActivity {
 
                     mAwardInfo.clear();
                     mCachBolInfo.clear();
+                    Toast.makeText(WalletActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
         }

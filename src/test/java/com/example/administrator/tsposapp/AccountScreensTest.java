@@ -42,7 +42,7 @@ public class AccountScreensTest extends ServerTestBase {
     public void theLoginSavesTheUserSoThatTheNextLaunchLogsInByItself() {
         prefs().edit().putBoolean("mAgree", true).commit();
         Robolectric.buildActivity(LogoActivity.class).setup();
-        idleFor(2500);
+        idleFor(4600);
         LoginActivity login = open(LoginActivity.class);
 
         type(login, "", "123456");
