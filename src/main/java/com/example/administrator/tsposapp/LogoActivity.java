@@ -306,11 +306,11 @@ public class LogoActivity extends BaseActivity {
             // comma-separated entries. For example, "A,B" leaves "A" then "B" in
             // Global.listProductOrder.
             String order = login_sp.getString("PRODUCTORDER"+name, "");
-            Global.listProductOrder.clear();
             if (order.isEmpty())
                 Global.listProductOrder.clear();
             else
             {
+                Global.listProductOrder.clear();
                 String[] str = order.split(",");
                 for (int i = 0; i < str.length; i++)
                     Global.listProductOrder.add(str[i]);
