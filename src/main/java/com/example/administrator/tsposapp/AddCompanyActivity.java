@@ -31,7 +31,7 @@ public class AddCompanyActivity extends BaseActivity {
                 public void onClick(View v) {
                     Global.listProductOrder.add(name);
                     // Read by the splash and the login, comma-separated, under the user's phone.
-                    getSharedPreferences("userInfo", 0).edit()
+                    getSharedPreferences("userInfo", MODE_PRIVATE).edit()
                             .putString("PRODUCTORDER" + Global.UserPhone, TextUtils.join(",", Global.listProductOrder)).commit();
                     MainActivity.mainActivity.FreshCompany();
                     MainActivity.mainActivity.InitCompanyList();

@@ -165,8 +165,7 @@ public class CourseActivity extends BaseActivity {
             public void onClick(View v) {
                 mShareDialog .dismiss();
                 try {
-                    // In the WeChat SDK scene 1 is the Moments timeline and 0 a chat session.
-                    sharePic(mBitMapShare, 1);
+                    sharePic(mBitMapShare, SendMessageToWX.Req.WXSceneTimeline);
                 } catch (Exception e) {
                 }
             }
@@ -177,7 +176,7 @@ public class CourseActivity extends BaseActivity {
             public void onClick(View v) {
                 mShareDialog .dismiss();
                 try {
-                    sharePic(mBitMapShare, 0);
+                    sharePic(mBitMapShare, SendMessageToWX.Req.WXSceneSession);
                 } catch (Exception e) {
                 }
             }

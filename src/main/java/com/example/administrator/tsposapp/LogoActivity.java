@@ -93,7 +93,7 @@ public class LogoActivity extends BaseActivity {
         StrictMode.setThreadPolicy(policy);
 
         dbUtil = new DBUtil();
-        login_sp = getSharedPreferences("userInfo", 0);
+        login_sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Defaults to false, so a launch with no saved choice shows the agreement dialog.
         Global.bAgree = login_sp.getBoolean("mAgree", false);
         // Local copy so the listener can capture it. It is read once here, not when the animation

@@ -410,8 +410,7 @@ public class MainActivity extends BaseActivity {
                     btn.setTextSize(PublicFunction.sp2px(this, 6));
                 }
 
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                btn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 btn.setGravity(Gravity.CENTER);
                 btn.setTypeface(Typeface.DEFAULT_BOLD);
                 btn.setPadding(PublicFunction.dp2px(this, 0), PublicFunction.dp2px(this, 25), PublicFunction.dp2px(this, 0), PublicFunction.dp2px(this, 0));
@@ -465,7 +464,7 @@ public class MainActivity extends BaseActivity {
                         btn.setTextSize(PublicFunction.sp2px(this, 6));
                     }
 
-                    btn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     btn.setGravity(Gravity.CENTER);
                     btn.setTypeface(Typeface.DEFAULT_BOLD);
                     btn.setPadding(PublicFunction.dp2px(this, 0), PublicFunction.dp2px(this, 25), PublicFunction.dp2px(this, 0), PublicFunction.dp2px(this, 0));

@@ -2,6 +2,7 @@ package com.example.administrator.tsposapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (System.getProperty("tspos.user") != null)
-            RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                     .putBoolean("mAgree", true).putBoolean("mRememberCheck", true)
                     .putString("USER_NAME", System.getProperty("tspos.user"))
                     .putString("PASSWORD", System.getProperty("tspos.password", "")).commit();
