@@ -53,7 +53,7 @@ public class ActRewardActivity extends BaseActivity {
         mTvDayGetMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This key is used for the lookup in WalletActivity.mCachBolInfo and is also
+                // This key is used for the lookup in WalletActivity.mCashBolInfo and is also
                 // handed to GetMoneyActivity.sCashType.
                 CheckProve("activeStand");
             }
@@ -126,10 +126,10 @@ public class ActRewardActivity extends BaseActivity {
     {
         if( Global.proveType.equals("1") )
         {
-            String sVar = PublicFunction.GetMapValue(WalletActivity.mCachBolInfo,sCashType);
+            String strCheckCashBol = PublicFunction.GetMapValue(WalletActivity.mCashBolInfo,sCashType);
             // Withdrawal goes ahead only when the flag for this type is exactly "1". Any other
             // value shows the toast and stops here.
-            if( !sVar.equals("1") )
+            if( !strCheckCashBol.equals("1") )
             {
                 PublicFunction.showToast(ActRewardActivity.this, "数据正在维护，暂时关闭提现功能",true);
                 return;
@@ -218,13 +218,13 @@ public class ActRewardActivity extends BaseActivity {
         // Top padding pushes the toolbar content below the status bar. The height grows by the
         // same amount so the content keeps its size, e.g. 56 px bar + 24 px status bar = 80 px.
         toolbar.setPadding(0,px,0,0);
-        ViewGroup.LayoutParams rl =  toolbar.getLayoutParams();
-        rl.height += px;
-        toolbar.setLayoutParams(rl);
+        ViewGroup.LayoutParams lp =  toolbar.getLayoutParams();
+        lp.height += px;
+        toolbar.setLayoutParams(lp);
         setSupportActionBar(toolbar);
 
-        TextView tvSX = (TextView)findViewById(R.id.tvback);
-        tvSX.setOnClickListener(new View.OnClickListener() {
+        TextView tvBack = (TextView)findViewById(R.id.tvback);
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

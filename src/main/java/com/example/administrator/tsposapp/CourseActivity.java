@@ -186,7 +186,7 @@ public class CourseActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
-    public boolean sharePic(Bitmap bm, int type) {
+    public boolean sharePic(Bitmap bm, int scene) {
         // Until Glide has delivered the image, mBitMapShare is null and nothing is sent.
         if (null == bm) {
             return false;
@@ -195,11 +195,11 @@ public class CourseActivity extends BaseActivity {
         WXImageObject mediaObject = new WXImageObject(bm);
         // This 60x60 copy is what share scales to 120x120 for thumbData.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 60, 60, true);
-        return share(mediaObject, thumbBmp, type);
+        return share(mediaObject, thumbBmp, scene);
     }
 
-    private boolean share(WXMediaMessage.IMediaObject mediaObject, Bitmap bitmap, int type) {
-        return share(mediaObject, "分享到微信", bitmap, "http://share.example/course", type);
+    private boolean share(WXMediaMessage.IMediaObject mediaObject, Bitmap bitmap, int scene) {
+        return share(mediaObject, "分享到微信", bitmap, "http://share.example/course", scene);
     }
 
     private boolean share(WXMediaMessage.IMediaObject mediaObject, String title, Bitmap bmp, String text, int scene) {
@@ -239,15 +239,15 @@ public class CourseActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.layouttoolbar);
         int px = PublicFunction.getStatusBarHeight(this);
         toolbar.setPadding(0,px,0,0);
-        ViewGroup.LayoutParams rl =  toolbar.getLayoutParams();
+        ViewGroup.LayoutParams lp =  toolbar.getLayoutParams();
         // Same status bar adjustment as in the other screens: the padding and the height grow
         // together.
-        rl.height += px;
-        toolbar.setLayoutParams(rl);
+        lp.height += px;
+        toolbar.setLayoutParams(lp);
         setSupportActionBar(toolbar);
 
-        TextView tvSX = (TextView)findViewById(R.id.tvback);
-        tvSX.setOnClickListener(new View.OnClickListener() {
+        TextView tvBack = (TextView)findViewById(R.id.tvback);
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -49,7 +49,7 @@ public class DealRewardActivity extends BaseActivity {
      */
     private void CheckProve(String sCashType) {
         if (Global.proveType.equals("1")) {
-            if (!PublicFunction.GetMapValue(WalletActivity.mCachBolInfo, sCashType).equals("1")) {
+            if (!PublicFunction.GetMapValue(WalletActivity.mCashBolInfo, sCashType).equals("1")) {
                 PublicFunction.showToast(this, "数据正在维护，暂时关闭提现功能", true);
                 return;
             }

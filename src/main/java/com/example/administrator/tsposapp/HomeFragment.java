@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class HomeFragment extends Fragment {
 
     public static HomeFragment homefragment;
-    public TextView mTvComany;
+    public TextView mTvCompany;
     private TextView mTvAccount;
 
     @Override
@@ -23,8 +23,8 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         homefragment = this;
 
-        mTvComany = (TextView) view.findViewById(R.id.tvcompany);
-        mTvComany.setOnClickListener(new View.OnClickListener() {
+        mTvCompany = (TextView) view.findViewById(R.id.tvcompany);
+        mTvCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.mainActivity.openRightLayout(v);
@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void FreshView() {
-        mTvComany.setText(Global.CurCompany);
+        mTvCompany.setText(Global.CurCompany);
     }
 
     public void InitAccount() {

@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
 
                         openRightLayout(btn);
 
-                        HomeFragment.homefragment.mTvComany.setText(companyname);
+                        HomeFragment.homefragment.mTvCompany.setText(companyname);
                         InitCompanyList();
                         // Runs before the fragment refreshes, so type, price flag and agent
                         // already match the new company.
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
 
                             Global.CurCompany = companyname;
                             openRightLayout(btn);
-                            HomeFragment.homefragment.mTvComany.setText(companyname);
+                            HomeFragment.homefragment.mTvCompany.setText(companyname);
                             // Rebuilding moves the highlight to the chosen row.
                             InitCompanyList();
                             GetCompany();

@@ -76,7 +76,7 @@ public class OtherRewardActivity extends BaseActivity {
         {
             // This is read at tap time from WalletActivity's static map, so it reflects the latest
             // wallet response. Only the exact string "1" allows withdrawal.
-            String strCheckCashBol = PublicFunction.GetMapValue(WalletActivity.mCachBolInfo,sCashType);
+            String strCheckCashBol = PublicFunction.GetMapValue(WalletActivity.mCashBolInfo,sCashType);
             if (!strCheckCashBol.equals("1"))
             {
                 PublicFunction.showToast(OtherRewardActivity.this,"数据正在维护，暂时关闭提现功能",true);
@@ -151,20 +151,20 @@ public class OtherRewardActivity extends BaseActivity {
 
     public void  InitToolbar(){
         Toolbar toolbar = findViewById(R.id.layouttoolbar);
-        int statusBarHeightt = PublicFunction.getStatusBarHeight(this);
+        int statusBarHeight = PublicFunction.getStatusBarHeight(this);
         // Top padding and height grow by the same amount, so the toolbar content keeps its height
         // below the status bar. A 168 px toolbar with a 72 px status bar becomes 240 px tall with
         // 72 px of padding.
-        toolbar.setPadding(0,statusBarHeightt,0,0);
+        toolbar.setPadding(0,statusBarHeight,0,0);
         ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
         // This needs a fixed height in the layout. MATCH_PARENT and WRAP_CONTENT are negative
         // constants, so adding to them does not give a taller view.
-        lp.height += statusBarHeightt;
+        lp.height += statusBarHeight;
         toolbar.setLayoutParams(lp);
 
         setSupportActionBar(toolbar);
-        final TextView toolbarTitle =  findViewById(R.id.tvback);
-        toolbarTitle.setOnClickListener(new View.OnClickListener() {
+        final TextView tvBack =  findViewById(R.id.tvback);
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

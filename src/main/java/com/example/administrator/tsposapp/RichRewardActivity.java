@@ -59,7 +59,7 @@ public class RichRewardActivity extends BaseActivity {
         mTvVoucherGetMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cash type must match a key in WalletActivity.mCachBolInfo, because
+                // The cash type must match a key in WalletActivity.mCashBolInfo, because
                 // CheckProve looks up the withdrawal flag there.
                 CheckProve("voucher");
             }
@@ -129,7 +129,7 @@ public class RichRewardActivity extends BaseActivity {
         {
             // This is read at tap time, not in onCreate, so a newer wallet response is already
             // taken into account. Only the exact string "1" allows withdrawal.
-            String strCheckCashBol = PublicFunction.GetMapValue(WalletActivity.mCachBolInfo,sCashType);
+            String strCheckCashBol = PublicFunction.GetMapValue(WalletActivity.mCashBolInfo,sCashType);
             if (!strCheckCashBol.equals("1"))
             {
                 PublicFunction.showToast(RichRewardActivity.this,"数据正在维护，暂时关闭提现功能",true);
@@ -204,19 +204,19 @@ public class RichRewardActivity extends BaseActivity {
 
     public void  InitToolbar(){
         Toolbar toolbar = findViewById(R.id.layouttoolbar);
-        int statusBarHeightt = PublicFunction.getStatusBarHeight(this);
+        int statusBarHeight = PublicFunction.getStatusBarHeight(this);
         // Padding and height both grow by the status-bar height, so the content area keeps its
         // size. For example, 168 px plus 72 px gives 240 px with 72 px of top padding.
-        toolbar.setPadding(0,statusBarHeightt,0,0);
+        toolbar.setPadding(0,statusBarHeight,0,0);
         ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
         // This only works with a fixed layout height. The negative MATCH_PARENT and WRAP_CONTENT
         // constants would not become a larger height.
-        lp.height += statusBarHeightt;
+        lp.height += statusBarHeight;
         toolbar.setLayoutParams(lp);
 
         setSupportActionBar(toolbar);
-        final TextView toolbarTitle =  findViewById(R.id.tvback);
-        toolbarTitle.setOnClickListener(new View.OnClickListener() {
+        final TextView tvBack =  findViewById(R.id.tvback);
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

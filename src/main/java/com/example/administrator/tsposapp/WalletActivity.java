@@ -32,7 +32,7 @@ public class WalletActivity extends BaseActivity {
      * This is static so the reward screens' CheckProve can read withdrawal flags at tap time.
      * onCreate replaces it, and a 530 message empties it in place.
      */
-    public static Map<String, String> mCachBolInfo = new HashMap<>();
+    public static Map<String, String> mCashBolInfo = new HashMap<>();
 
     /**
      * The handler is created while the activity is constructed on the main thread, so
@@ -56,7 +56,7 @@ public class WalletActivity extends BaseActivity {
                     mTvRichMoney.setText("收益：￥" + PublicFunction.GetMapValue000(mInfo, "addValue"));
                     mTvOtherMoney.setText("收益：￥" + PublicFunction.GetMapValue000(mInfo, "activityAward"));
                     mAwardInfo = PublicFunction.JsonToMap(PublicFunction.GetMapValue(mInfo, "awardInfo"));
-                    mCachBolInfo = PublicFunction.JsonToMap(PublicFunction.GetMapValue(mInfo, "cashBolInfo"));
+                    mCashBolInfo = PublicFunction.JsonToMap(PublicFunction.GetMapValue(mInfo, "cashBolInfo"));
 
                     break;
                 // 530 is sent for any code other than "0" and carries the server's msg, which is
@@ -72,7 +72,7 @@ public class WalletActivity extends BaseActivity {
                     mTvOtherMoney.setText("收益：￥0.00");
 
                     mAwardInfo.clear();
-                    mCachBolInfo.clear();
+                    mCashBolInfo.clear();
                     Toast.makeText(WalletActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -156,7 +156,7 @@ public class WalletActivity extends BaseActivity {
         // The maps and all views are assigned before GetData starts the thread, so the handler
         // never finds them unassigned.
         mAwardInfo = new HashMap<>();
-        mCachBolInfo = new HashMap<>();
+        mCashBolInfo = new HashMap<>();
 
         GetData();
     }
@@ -204,22 +204,22 @@ public class WalletActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.layouttoolbar);
         // The toolbar and the background header both grow by the status-bar height. A 72 px status
         // bar turns a 168 px toolbar into 240 px with 72 px of top padding.
-        int statusBarHeightt = PublicFunction.getStatusBarHeight(this);
-        toolbar.setPadding(0, statusBarHeightt, 0, 0);
+        int statusBarHeight = PublicFunction.getStatusBarHeight(this);
+        toolbar.setPadding(0, statusBarHeight, 0, 0);
         ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
-        lp.height += statusBarHeightt;
+        lp.height += statusBarHeight;
         toolbar.setLayoutParams(lp);
         setSupportActionBar(toolbar);
 
         RelativeLayout rLayout = findViewById(R.id.layoutbg);
         // The background gets the same offset, so it stays aligned with the shifted toolbar.
-        rLayout.setPadding(0, statusBarHeightt, 0, 0);
+        rLayout.setPadding(0, statusBarHeight, 0, 0);
         ViewGroup.LayoutParams rlp = rLayout.getLayoutParams();
-        rlp.height += statusBarHeightt;
+        rlp.height += statusBarHeight;
         rLayout.setLayoutParams(rlp);
 
-        final TextView toolbarTitle = findViewById(R.id.tvback);
-        toolbarTitle.setOnClickListener(new View.OnClickListener() {
+        final TextView tvBack = findViewById(R.id.tvback);
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

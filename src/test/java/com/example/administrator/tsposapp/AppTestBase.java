@@ -41,7 +41,7 @@ public abstract class AppTestBase {
         Global.mapCompanyNumber.clear();
         Global.mapCompanyEditPrice.clear();
         Global.mapCompanyInfo.clear();
-        WalletActivity.mCachBolInfo = new HashMap<>();
+        WalletActivity.mCashBolInfo = new HashMap<>();
     }
 
     static void idle() {

@@ -30,8 +30,8 @@ public class RewardRoutingTest extends AppTestBase {
     @Test
     public void aVerifiedUserWithdrawsOnlyWhereTheFlagIsOne() {
         Global.proveType = "1";
-        WalletActivity.mCachBolInfo.put("activeStand", "1");
-        WalletActivity.mCachBolInfo.put("teamAward", "0");
+        WalletActivity.mCashBolInfo.put("activeStand", "1");
+        WalletActivity.mCashBolInfo.put("teamAward", "0");
         ActRewardActivity activity = startAct();
 
         activity.findViewById(R.id.tvdaygetmoney).performClick();
@@ -71,8 +71,8 @@ public class RewardRoutingTest extends AppTestBase {
     @Test
     public void theOtherRewardScreensRouteTheirOwnCashTypes() {
         Global.proveType = "1";
-        WalletActivity.mCachBolInfo.put("voucher", "1");
-        WalletActivity.mCachBolInfo.put("activityAward", "1");
+        WalletActivity.mCashBolInfo.put("voucher", "1");
+        WalletActivity.mCashBolInfo.put("activityAward", "1");
         Robolectric.buildActivity(RichRewardActivity.class).setup().get().findViewById(R.id.tvvouchergetmoney).performClick();
         assertEquals("voucher", GetMoneyActivity.sCashType);
         Robolectric.buildActivity(OtherRewardActivity.class).setup().get().findViewById(R.id.tvothergetmoney).performClick();

@@ -100,7 +100,7 @@ public class ServerJobsTest extends ServerTestBase {
         assertEquals("收益：￥56.78", text(wallet, R.id.dealmoney));
         assertEquals("收益：￥50.00", text(wallet, R.id.richmoney));
         assertEquals("收益：￥66.00", text(wallet, R.id.othermoney));
-        assertEquals("0", WalletActivity.mCachBolInfo.get("promoteAward"));
+        assertEquals("0", WalletActivity.mCashBolInfo.get("promoteAward"));
 
         for (int row : new int[]{R.id.layoutact, R.id.layoutdeal, R.id.layoutrich, R.id.layoutother})
             wallet.findViewById(row).performClick();
@@ -115,7 +115,7 @@ public class ServerJobsTest extends ServerTestBase {
         await(() -> text(refused, R.id.totalbalance).length() > 0);
         assertEquals("0.00", text(refused, R.id.totalbalance));
         assertEquals("收益：￥0.00", text(refused, R.id.actmoney));
-        assertTrue(WalletActivity.mCachBolInfo.isEmpty());
+        assertTrue(WalletActivity.mCashBolInfo.isEmpty());
     }
 
     @Test
