@@ -18,7 +18,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -237,10 +236,6 @@ public class LogoActivity extends BaseActivity {
             }
         });
         mRegDialog.show();
-
-        this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams dialogParams = mRegDialog.getWindow().getAttributes();
-        mRegDialog.getWindow().setAttributes(dialogParams);
     }
 
     /**
@@ -258,8 +253,6 @@ public class LogoActivity extends BaseActivity {
                 {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
-                    String code = PublicFunction.GetMapValue(map, "code");
-                    String msg1 = PublicFunction.GetMapValue(map, "msg");
                     Global.proveType = PublicFunction.GetMapValue(map, "prove");
                     Global.tcode = PublicFunction.GetMapValue(map, "tcode");
                     Global.userHeaderImage = PublicFunction.GetMapValue(map, "userHeaderImage");
@@ -278,7 +271,6 @@ public class LogoActivity extends BaseActivity {
                 {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
-                    String code = PublicFunction.GetMapValue(map, "code");
                     String msg1 = PublicFunction.GetMapValue(map, "msg");
                     Toast.makeText(LogoActivity.this, msg1, Toast.LENGTH_SHORT).show();
 
@@ -298,7 +290,6 @@ public class LogoActivity extends BaseActivity {
         String name = login_sp.getString("USER_NAME", "");
         String pwd = login_sp.getString("PASSWORD", "");
         boolean remember = login_sp.getBoolean("mRememberCheck",false);
-        boolean autoLogin = login_sp.getBoolean("mAutologinCheck", false);
 
         if (remember && !name.isEmpty() && !pwd.isEmpty())
         {

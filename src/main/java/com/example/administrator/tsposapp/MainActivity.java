@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -366,7 +365,6 @@ public class MainActivity extends BaseActivity {
         Global.mapCompanyInfo.clear();
         Global.mapCompanyEditPrice.clear();
 
-        HashMap<String, String> map = new HashMap<String, String>();
         if (TextUtils.isEmpty(Global.CompanyInfo))
             return;
 
@@ -420,7 +418,6 @@ public class MainActivity extends BaseActivity {
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TextView tv = (TextView) view;
                         String companyname = btn.getText().toString();
 
                         Global.CurCompany = companyname;
@@ -474,7 +471,6 @@ public class MainActivity extends BaseActivity {
                     btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            TextView tv = (TextView) view;
                             String companyname = btn.getText().toString();
 
                             Global.CurCompany = companyname;
