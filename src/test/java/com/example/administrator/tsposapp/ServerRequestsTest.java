@@ -29,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The jobs that talk to the server, through the stand-in of stubs/. */
-public class ServerJobsTest extends ServerTestBase {
+/** The screens that ask the server, through the stand-in of stubs/. */
+public class ServerRequestsTest extends ServerTestBase {
 
     /** Saves a user as the login screen does, with the agreement given, and starts the splash. */
     private void splashWithSavedUser(String name, String pwd) {
