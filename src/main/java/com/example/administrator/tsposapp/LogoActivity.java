@@ -107,7 +107,7 @@ public class LogoActivity extends BaseActivity {
         AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
         aa.setDuration(2000);
         view.startAnimation(aa);
-        aa.setAnimationListener(new AlphaAnimation.AnimationListener() {
+        aa.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
